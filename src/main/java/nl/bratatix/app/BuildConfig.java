@@ -1,0 +1,5 @@
+package nl.bratatix.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
