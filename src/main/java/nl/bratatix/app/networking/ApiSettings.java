@@ -10,7 +10,12 @@ public class ApiSettings {
 	 * Endpoint paths below are relative to this base and end in "/", so DATA_FORMAT_JSON can be
 	 * appended straight after them.
 	 */
-	public static final String URL_BASE = "https://api.tyrehelp.example/api/v1/";
+	public static final String URL_BASE = System.getProperty("bratatix.url_base", "https://api.tyrehelp.example/api/v1/");
+	/**
+	 * Base of the place-autocomplete and geocoding web services, and the key they ask for.
+	 */
+	public static final String PLACES_URL_BASE = System.getProperty("bratatix.places_url_base", "https://maps.googleapis.com/maps/api/");
+	public static final String PLACES_API_KEY = "YOUR_GOOGLE_API_KEY";
     public static final String DATA_FORMAT_JSON = "?format=json";
 	public static final String PARAM_LIMIT = "limit";
 	public static final String CONTENT_TYPE_JSON = "application/json";

@@ -82,7 +82,7 @@ public class CreateBookingRequest {
                 // label, so choosing "other" sends no price_category.
                 if (booking.getCategory_name() != null && booking.getCategory_name().length() > 0
                         && !booking.getCategory_name().equals(context.getString(R.string.general_other)))
-                    multipart.addPart("price_category", new StringBody(booking.getCategory_name()));
+                    multipart.addPart("price_category", new StringBody(booking.getPrice_category()));
             }
             catch (IOException iex)
             {
