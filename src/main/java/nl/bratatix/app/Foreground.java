@@ -13,10 +13,8 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	private int resumed = 0;
 
 	public static void init(Application application) {
-		if (instance == null) {
-			instance = new Foreground();
-			application.registerActivityLifecycleCallbacks(instance);
-		}
+		instance = new Foreground();
+		application.registerActivityLifecycleCallbacks(instance);
 	}
 
 	/**
