@@ -110,9 +110,9 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(START_LOCATION, 15));
 
 		List<nl.bratatix.app.model.MenuItem> items = new ArrayList<nl.bratatix.app.model.MenuItem>();
-		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.menu_prices), R.drawable.menu_prices_icon));
-		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.menu_faq), R.drawable.menu_faq_icon));
-		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.menu_about), R.drawable.menu_about_icon));
+		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.actionbar_price_text), R.drawable.menu_prices_icon));
+		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.actionbar_faq_text), R.drawable.menu_faq_icon));
+		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.actionbar_about_text), R.drawable.menu_about_icon));
 		items.add(new nl.bratatix.app.model.MenuItem(getString(R.string.menu_tutorial), R.drawable.menu_tutorial_icon));
 		ListView menu = new ListView(this);
 		menu.setAdapter(new MenuAdapter(this, items));
