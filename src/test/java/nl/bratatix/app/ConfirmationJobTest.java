@@ -22,6 +22,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import nl.bratatix.app.data.DataCache;
+import nl.bratatix.app.fragments.StaticMapFragment;
 import nl.bratatix.app.model.Installation;
 import nl.bratatix.app.model.RecentAddress;
 import nl.bratatix.app.networking.ApiExecutor;
@@ -91,6 +92,8 @@ public class ConfirmationJobTest extends AppTestBase {
 		String name = "Anna " + UUID.randomUUID();
 
 		ConfirmationActivity conf = book("Neude 11, 3512 AE Utrecht", name, 1, "Brakes squeak", Uri.fromFile(jpeg), "Mornings");
+		StaticMapFragment map = (StaticMapFragment) conf.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertEquals(new LatLng(52.0932, 5.1183), map.getMap().getMarkers().get(0).getPosition());
 		Host.waitUntil(() -> booking(name) != null);
 		Map<String, String> b = booking(name);
 		assertEquals("0612345678", b.get("guest_user.phone"));

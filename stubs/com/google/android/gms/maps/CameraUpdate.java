@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate (not served): a camera target and a zoom (NaN keeps the current zoom).
+// Stand-in for Google Maps' CameraUpdate (not served): a camera target and a zoom.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -43,15 +43,10 @@ public final class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		float zoom = Float.isNaN(update.zoom) ? cameraPosition.zoom : update.zoom;
-		cameraPosition = new CameraPosition(update.target, zoom);
+		cameraPosition = new CameraPosition(update.target, update.zoom);
 		if (cameraChangeListener != null) {
 			cameraChangeListener.onCameraChange(cameraPosition);
 		}
-	}
-
-	public void animateCamera(CameraUpdate update) {
-		moveCamera(update);
 	}
 
 	public CameraPosition getCameraPosition() {

@@ -34,12 +34,4 @@ public final class UiSettings {
 		rotateGesturesEnabled = enabled;
 		tiltGesturesEnabled = enabled;
 	}
-
-	public boolean isZoomGesturesEnabled() {
-		return zoomGesturesEnabled;
-	}
-
-	public boolean isScrollGesturesEnabled() {
-		return scrollGesturesEnabled;
-	}
 }

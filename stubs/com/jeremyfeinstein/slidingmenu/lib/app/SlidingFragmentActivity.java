@@ -37,20 +37,12 @@ public class SlidingFragmentActivity extends FragmentActivity {
 		}
 	}
 
-	public void setBehindContentView(int layoutResId) {
-		setBehindContentView(getLayoutInflater().inflate(layoutResId, getSlidingMenu(), false));
-	}
-
 	public void setBehindContentView(View view) {
 		getSlidingMenu().setMenu(view);
 	}
 
 	public void toggle() {
 		getSlidingMenu().toggle();
-	}
-
-	public void showMenu() {
-		getSlidingMenu().showMenu();
 	}
 
 	public void showContent() {

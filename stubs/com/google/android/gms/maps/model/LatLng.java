@@ -53,9 +53,4 @@ public final class LatLng implements Parcelable {
 	public int hashCode() {
 		return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
 	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
-	}
 }
