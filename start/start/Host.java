@@ -65,8 +65,15 @@ public class Host {
 	 * The texts a user sees on the screen, in layout order.
 	 */
 	public static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	/**
+	 * The texts a user sees in a view and the views inside it.
+	 */
+	public static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 

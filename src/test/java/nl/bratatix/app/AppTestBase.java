@@ -1,6 +1,11 @@
 package nl.bratatix.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.HashMap;
 
@@ -10,6 +15,7 @@ import nl.bratatix.app.model.ServiceData;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +31,7 @@ public abstract class AppTestBase {
 
 	protected ReplacementServer server;
 	protected Application app;
+	private NetworkInfo online;
 
 	@Before
 	public void setUpHost() {
@@ -33,5 +40,21 @@ public abstract class AppTestBase {
 		Booking.remove();
 		ServiceData.getInstance().setServiceDetails(null);
 		DataCache.getInstance(app).setAddresses(new HashMap<>());
+	}
+
+	/** Takes the phone off or back on the network; Robolectric resets it after each test. */
+	protected void setOnline(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (online == null) {
+			online = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? online : null);
+	}
+
+	/** Caches the service details as the splash does, then forgets the parsed copy, as a new process would. */
+	protected void cacheServiceViaSplash() {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Host.waitUntil(() -> DataCache.getServiceData(app) != null);
+		ServiceData.getInstance().setServiceDetails(null);
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
 /** Jobs 5, 6 and 7: about, prices and FAQ in AdditionalInfoActivity. */
-public class InfoScreensJobTest extends JobTestBase {
+public class InfoScreensJobTest extends AppTestBase {
 
 	private static AdditionalInfoActivity open(int type) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdditionalInfoActivity.class);
@@ -54,7 +54,7 @@ public class InfoScreensJobTest extends JobTestBase {
 		ListAdapter adapter = list.getAdapter();
 		List<List<String>> rows = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(texts(adapter.getView(i, null, list)));
+			rows.add(Host.visibleTexts(adapter.getView(i, null, list)));
 		}
 		assertEquals(Arrays.asList(
 				Arrays.asList("Flat tyre", "Tyre or inner tube repaired on the spot."),
@@ -75,7 +75,7 @@ public class InfoScreensJobTest extends JobTestBase {
 		setOnline(false);
 		AdditionalInfoActivity prices = open(11);
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		List<String> shown = Host.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertEquals(Arrays.asList("Error", app.getString(R.string.general_error_no_internet_connection), "OK"), shown);
 		assertFalse(prices.isFinishing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import start.Host;
 
 /** Jobs 2 and 3: the main screen with its map, menu and first-start tutorial, and picking a spot. */
-public class MainScreenJobTest extends JobTestBase {
+public class MainScreenJobTest extends AppTestBase {
 
 	private static GoogleMap map(MainActivity main) {
 		return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map_frame)).getMap();
@@ -53,7 +53,7 @@ public class MainScreenJobTest extends JobTestBase {
 		int[] expected = {11, 12, 10};
 		for (int i = 0; i < 4; i++) {
 			View row = menu.getAdapter().getView(i, null, menu);
-			assertEquals(Arrays.asList("Prices", "FAQ", "About", "Tutorial").get(i), texts(row).get(0));
+			assertEquals(Arrays.asList("Prices", "FAQ", "About", "Tutorial").get(i), Host.visibleTexts(row).get(0));
 			menu.performItemClick(row, i, i);
 			Intent next = shadowOf(main).getNextStartedActivity();
 			if (i < 3) {
@@ -93,7 +93,7 @@ public class MainScreenJobTest extends JobTestBase {
 		assertEquals(View.VISIBLE, find.findViewById(R.id.titleInfo).getVisibility());
 		for (int i = 0; i < 4; i++) {
 			assertEquals(Arrays.asList("Newest street 3", "Middle street 4", "Older street 1", "Oldest street 2").get(i),
-					texts(list.getAdapter().getView(i, null, list)).get(0));
+					Host.visibleTexts(list.getAdapter().getView(i, null, list)).get(0));
 		}
 
 		EditText search = (EditText) ((ViewGroup) find.getActionBar().getCustomView()).getChildAt(0);
@@ -101,7 +101,7 @@ public class MainScreenJobTest extends JobTestBase {
 		Host.waitUntil(() -> find.findViewById(R.id.titleInfo).getVisibility() == View.GONE);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(Arrays.asList("Neude 11", "3512 AE Utrecht"), texts(row));
+		assertEquals(Arrays.asList("Neude 11", "3512 AE Utrecht"), Host.visibleTexts(row));
 		list.performItemClick(row, 0, 0);
 		assertTrue(find.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());

@@ -16,8 +16,10 @@ import nl.bratatix.app.networking.response.PricesResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import start.Host;
+
 /** Rules under the prices screen and the error texts: sections, positions, view types, errors. */
-public class PriceListRulesTest extends JobTestBase {
+public class PriceListRulesTest extends AppTestBase {
 
 	private static Price price(String title, String cat, double amount) throws Exception {
 		return new Price(new JSONObject().put("title", title).put("price", amount)
@@ -47,14 +49,14 @@ public class PriceListRulesTest extends JobTestBase {
 			assertEquals(types[i] != 0, main.isEnabled(i));
 		}
 		assertNull(main.getItem(7));
-		assertEquals(Arrays.asList("Cat b", "About b"), texts(main.getView(3, null, parent)));
-		assertEquals(Arrays.asList("b3", "\u20ac5"), texts(main.getView(6, null, parent)));
+		assertEquals(Arrays.asList("Cat b", "About b"), Host.visibleTexts(main.getView(3, null, parent)));
+		assertEquals(Arrays.asList("b3", "\u20ac5"), Host.visibleTexts(main.getView(6, null, parent)));
 
 		main.addSection("a", section(price("a3", "a", 6)));
 		assertEquals(8, main.getCount());
 		assertEquals("a3", ((Price) main.getItem(3)).getTitle());
 		assertEquals("b", main.getItem(4));
-		assertEquals(Arrays.asList("Cat b", "About b"), texts(main.getView(4, null, parent)));
+		assertEquals(Arrays.asList("Cat b", "About b"), Host.visibleTexts(main.getView(4, null, parent)));
 	}
 
 	@Test

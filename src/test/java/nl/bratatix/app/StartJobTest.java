@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
 /** Job 1: the splash caches the service details and opens the main screen. */
-public class StartJobTest extends JobTestBase {
+public class StartJobTest extends AppTestBase {
 
 	private static void runSplashTimer() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

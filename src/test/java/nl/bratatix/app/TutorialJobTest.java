@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import start.Host;
 
 /** Job 4: the two tutorial pages, their dots, Next then Done. */
-public class TutorialJobTest extends JobTestBase {
+public class TutorialJobTest extends AppTestBase {
 
 	private static int selectedDot(HelpActivity help) {
 		LinearLayout dots = (LinearLayout) help.findViewById(R.id.pageIndicatorHolder);
@@ -44,7 +44,7 @@ public class TutorialJobTest extends JobTestBase {
 		Host.waitUntil(() -> pager.getCurrentItem() == 1);
 		assertEquals("Done", button.getText().toString());
 		assertEquals(1, selectedDot(help));
-		assertTrue(texts(pager).contains(app.getString(R.string.help_screen_description_2)));
+		assertTrue(Host.visibleTexts(pager).contains(app.getString(R.string.help_screen_description_2)));
 		assertFalse(help.isFinishing());
 
 		button.performClick();
