@@ -31,13 +31,13 @@ public class Start {
 		Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
 		show(splash);
 
-		Intent next = shadowOf(splash).peekNextStartedActivity();
+		Intent next = null;
 		for (int i = 0; i < 100 && (next = shadowOf(splash).peekNextStartedActivity()) == null; i++) {
 			Host.waitUntil(() -> true);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		Host.waitUntil(() -> !Host.visibleTexts(screen).isEmpty());
+		// Lets the screen's own background look-ups answer before it is shown.
 		Thread.sleep(500);
 		Host.waitUntil(() -> true);
 		show(screen);
