@@ -126,7 +126,8 @@ public class GcmMessageHandler extends IntentService {
         mNotificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this);
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.icon);
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(notification);

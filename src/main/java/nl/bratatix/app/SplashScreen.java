@@ -108,6 +108,11 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 		if (processing != null) {
 			processing.cancel(true);
 		}
+		// A screen recreated on rotation posts its own timer, so this one must not open the main
+		// screen as well.
+		if (handler != null) {
+			handler.removeCallbacks(splahHandler);
+		}
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import nl.bratatix.app.model.PriceCategory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import start.Host;
 
@@ -132,5 +133,30 @@ public class BookingJobTest extends AppTestBase {
 		b.findViewById(R.id.removePhoto).performClick();
 		next(b, null);
 		assertNull(Booking.getInstance().getPhoto());
+	}
+
+	@Test
+	public void aCancelledCameraKeepsTheEarlierPhotoAndAShotOutlivesTheScreen() {
+		ActivityController<BookingActivity> screen = Robolectric.buildActivity(BookingActivity.class).setup();
+		BookingActivity b = screen.get();
+		ListView list = waitForList(b);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		next(b, "x");
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		b.findViewById(R.id.choosePhoto).performClick();
+		shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		b.findViewById(R.id.takePhoto).performClick();
+		shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		next(b, null);
+		assertEquals(picked, Booking.getInstance().getPhoto());
+
+		b.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		b.findViewById(R.id.takePhoto).performClick();
+		Intent camera = shadowOf(b).getNextStartedActivity();
+		BookingActivity again = screen.recreate().get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		next(again, null);
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Booking.getInstance().getPhoto());
 	}
 }

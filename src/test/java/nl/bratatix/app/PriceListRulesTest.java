@@ -57,6 +57,9 @@ public class PriceListRulesTest extends AppTestBase {
 		assertEquals("a3", ((Price) main.getItem(3)).getTitle());
 		assertEquals("b", main.getItem(4));
 		assertEquals(Arrays.asList("Cat b", "About b"), Host.visibleTexts(main.getView(4, null, parent)));
+
+		main.addSection("none", section(new Price(null)));
+		assertTrue(Host.visibleTexts(main.getView(8, null, parent)).isEmpty());
 	}
 
 	@Test

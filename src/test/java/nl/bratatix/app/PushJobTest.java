@@ -73,6 +73,7 @@ public class PushJobTest extends AppTestBase {
 	public void inTheForegroundTheMessageScreenOpens() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		push(new JSONObject().put("message", message).put("pid", pid).toString());
+		assertNotNull(shadowOf(notifications()).getAllNotifications().get(0).getSmallIcon());
 
 		Intent shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(PushNotificationMessageActivity.class.getName(), shown.getComponent().getClassName());

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.util.Map;
 
 import nl.bratatix.app.data.DataCache;
+import nl.bratatix.app.model.Installation;
+import nl.bratatix.app.networking.ApiExecutor;
+import nl.bratatix.app.networking.response.CreateInstallationResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +39,14 @@ public class RegistrationJobTest extends AppTestBase {
 			Thread.sleep(50);
 		}
 		assertEquals("saved-installation", DataCache.getIdentifier(app));
+	}
+
+	@Test
+	public void anOfflineRegistrationSaysItWasNotSent() {
+		setOnline(false);
+		CreateInstallationResponse[] answer = {null};
+		ApiExecutor.executeCreateInstallation(app, new Installation(), r -> answer[0] = r);
+		Host.waitUntil(() -> answer[0] != null);
+		assertTrue(answer[0].isNoConnection());
 	}
 }

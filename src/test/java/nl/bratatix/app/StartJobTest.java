@@ -47,6 +47,15 @@ public class StartJobTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSplashRecreatedOnRotationOpensTheMainScreenOnce() {
+		DataCache.setServiceData(app, "{\"contact_email\":\"cached@bratatix.example\"}");
+		Robolectric.buildActivity(SplashScreen.class).setup().recreate();
+		runSplashTimer();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void failedStartWithoutCacheRetriesAndThenOpensMainScreen() {
 		setOnline(false);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

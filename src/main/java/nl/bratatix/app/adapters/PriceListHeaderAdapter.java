@@ -35,6 +35,10 @@ public class PriceListHeaderAdapter extends ArrayAdapter<PriceCategory> {
 		// A new view is inflated on every call and convertView is ignored, so a row never keeps
 		// text from an earlier category.
 		View view = inflater.inflate(R.layout.prices_section_header,null);
+		// A section whose first price has no category gets a null header, shown as the bare layout.
+		if (getItem(position) == null) {
+			return view;
+		}
 		String headerTitle = getItem(position).getTitle();
 		String headerInfo = getItem(position).getDescription();
 		// If the value is null or the text "null" in any case, the text in the layout is left as

@@ -40,6 +40,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 	private ImageView photo;
 	
 	private Uri fileUri;
+	// Where the camera writes; it becomes fileUri only once the camera returns a photo.
+	private Uri cameraUri;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -59,6 +61,10 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Needed so that onOptionsItemSelected receives the home and next items.
 		setHasOptionsMenu(true);
+		// The camera app may outlive this screen, so the pending file comes back with it.
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("camera_uri");
+		}
 		
 		GoogleAnalyticsManager.trackString("Booking Photo Picker", getActivity());
 	}
@@ -70,6 +76,12 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 		initialize(v);
 		
 		return v;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", cameraUri);
 	}
 	
 	@Override
@@ -121,8 +133,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 		if(v.getId() == takePhoto.getId()){
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 1 = image media type
-			fileUri = CameraUtils.getOutputMediaFileUri(1);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+			cameraUri = CameraUtils.getOutputMediaFileUri(1);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			// The request codes here must match the ones checked in onActivityResult.
 			startActivityForResult(intent, 2001);
 		}else if(v.getId() == choosePhoto.getId()){
@@ -144,6 +156,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 		// 2001 = camera capture, 2002 = gallery pick
 		if (requestCode == 2001) {
             if (resultCode == Activity.RESULT_OK) {
+                fileUri = cameraUri;
                 try {
 					// This branch loads from fileUri, not from data; these checks only log what
 					// came back.

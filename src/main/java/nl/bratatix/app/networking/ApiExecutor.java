@@ -160,6 +160,7 @@ public class ApiExecutor extends ApiEngine {
                     response.setResponse(resp.getResponse());
                     response.setStatusMessage(resp.getStatusMessage());
                     response.setStatusCode(resp.getStatusCode());
+                    response.setNoConnection(resp.isNoConnection());
                     return response;
                 }
                 catch (Exception ex)
