@@ -118,7 +118,11 @@ public class FindAddressActivity extends BaseFragmentActivity implements CustomA
 	@Override
 	public void onTextChanged(String text) {
 		if (text != null && text.length() != 0) {
-			// Each change starts a new lookup. Only the latest task is kept for cancelling.
+			// Each change starts a new lookup and cancels the one before, so a slower, older lookup
+			// cannot overwrite newer results.
+			if (processing != null) {
+				processing.cancel(true);
+			}
 			processing = WebServicePlaceAutocomplete.executePlaceAutocomplete(this, text, this);
 		} else {
 			// Clearing the text drops the pending lookup and falls back to the recent list.

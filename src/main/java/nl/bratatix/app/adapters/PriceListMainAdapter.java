@@ -66,7 +66,7 @@ public class PriceListMainAdapter extends BaseAdapter {
 		}
 
 		// Merging copies the items into the existing section adapter and adds no new header.
-		if (sections.containsKey(section)) {
+		if (adapter != null && sections.containsKey(section)) {
 			for (int i = 0; i < adapter.getCount(); i++)
 				sections.get(section).add(adapter.getItem(i));
 		} else {
@@ -177,7 +177,8 @@ public class PriceListMainAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	public boolean areAllItemsSelectable() {
+	@Override
+	public boolean areAllItemsEnabled() {
 		return false;
 	}
 

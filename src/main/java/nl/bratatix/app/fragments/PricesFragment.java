@@ -186,6 +186,8 @@ public class PricesFragment extends ListFragment implements
                 listSections.add(key);
             }
 
+            // Refilled below in section order, so each price is held once.
+            prices = new ArrayList<Price>();
             for (int i = 0; i < listSections.size(); i++) {
                 ArrayList<Price> listItems = pricesList.get(listSections.get(i));
                 if (listItems != null && listItems.size() > 0) {

@@ -24,8 +24,8 @@ public class CreateBookingRequest {
 
     private MultipartEntity multipart;
     /**
-     * Builds the multipart body. For a null booking, multipart stays null. An IOException stops
-     * adding parts, but the parts added before it stay in the entity.
+     * Builds the multipart body. For a null booking, multipart stays null. An IOException, such as
+     * a photo that can't be read, is thrown on, so no partial booking is sent.
      */
     public CreateBookingRequest(Context context, Booking booking)
     {
@@ -87,6 +87,7 @@ public class CreateBookingRequest {
             catch (IOException iex)
             {
                 iex.printStackTrace();
+                throw new IllegalStateException(iex);
             }
         }
     }
