@@ -24,7 +24,7 @@ import nl.bratatix.app.utils.ActivityUtils;
  */
 public class SplashScreen extends Activity implements ApiHandler.GetServiceDetails {
 
-	// SPLAH TIMEOUT
+	// SPLASH TIMEOUT
 	private static int SPLASH_TIME_OUT = 3000;
 	
 	// WAITING FOR SERVER RESPONSE
@@ -43,7 +43,7 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 		processing = ApiExecutor.executeGetServiceDetails(this, this);
 		
 		handler = new Handler();
-		handler.postDelayed(splahHandler, SPLASH_TIME_OUT);
+		handler.postDelayed(splashTimer, SPLASH_TIME_OUT);
 		
 		// Only without cached service data can the screen outlive the 3000 ms timer; with cached
 		// data the flag stays true and the timer always closes it.
@@ -52,7 +52,7 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 				@Override
 				public void run() {
 
-					// Runs 500 ms before splahHandler (2500 vs 3000 ms), so the flag is settled
+					// Runs 500 ms before splashTimer (2500 vs 3000 ms), so the flag is settled
 					// before the splash timer reads it.
 					if (gettingServerDetailsDone) {
 						// the data is fetched from the internet
@@ -68,7 +68,7 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 		
 	}
 	
-	Runnable splahHandler = new Runnable() {
+	Runnable splashTimer = new Runnable() {
 			@Override
 			public void run() {
 				
@@ -96,7 +96,7 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 		if (handler != null) {
 			// Removes the pending splash runnable so it cannot open the main screen after the user
 			// has left.
-			handler.removeCallbacks(splahHandler);
+			handler.removeCallbacks(splashTimer);
 		}
 		super.onBackPressed();
 	}
@@ -111,7 +111,7 @@ public class SplashScreen extends Activity implements ApiHandler.GetServiceDetai
 		// A screen recreated on rotation posts its own timer, so this one must not open the main
 		// screen as well.
 		if (handler != null) {
-			handler.removeCallbacks(splahHandler);
+			handler.removeCallbacks(splashTimer);
 		}
 	}
 	

@@ -280,7 +280,7 @@ public class DataCache {
 		return settings.getBoolean(SHOW_PIN_POINTER, true);
 	}
 	
-	public static void setdisplayPinPointer(Context context, boolean pinPointer) {
+	public static void setDisplayPinPointer(Context context, boolean pinPointer) {
 		SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(SHOW_PIN_POINTER, pinPointer);

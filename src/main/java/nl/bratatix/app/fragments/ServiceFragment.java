@@ -24,7 +24,7 @@ import nl.bratatix.app.model.Booking;
 import nl.bratatix.app.model.PriceCategory;
 import nl.bratatix.app.networking.ApiExecutor;
 import nl.bratatix.app.networking.ApiHandler;
-import nl.bratatix.app.networking.response.PriceCateoriesResponse;
+import nl.bratatix.app.networking.response.PriceCategoriesResponse;
 import nl.bratatix.app.uihelper.ErrorDialog;
 import nl.bratatix.app.utils.Sort;
 
@@ -34,7 +34,7 @@ import nl.bratatix.app.utils.Sort;
  */
 public class ServiceFragment extends Fragment implements
         AdapterView.OnItemClickListener,
-        ApiHandler.GetPriceCatgoriesResponse, ErrorDialogCallback {
+        ApiHandler.GetPriceCategoriesResponse, ErrorDialogCallback {
 
     private OnFragmentCallback mCallback;
     private ArrayList<PriceCategory> array;
@@ -156,7 +156,7 @@ public class ServiceFragment extends Fragment implements
 
     @Override
     public void handleGetCategoriesResponse(
-            PriceCateoriesResponse response) {
+            PriceCategoriesResponse response) {
         hideProgressBar();
 
         if (response != null) {

@@ -39,7 +39,7 @@ public class ApiEngine extends ApiHandler {
         OnlineResolver.init(c);
         Response response = null;
 
-        if (OnlineResolver.getInstanse().isOnline()) {
+        if (OnlineResolver.getInstance().isOnline()) {
 
             try {
                 Logger.info("REQUEST URL", webUrl);
@@ -115,7 +115,7 @@ public class ApiEngine extends ApiHandler {
         OnlineResolver.init(c);
         Response response = new Response();
 
-        if (OnlineResolver.getInstanse().isOnline()) {
+        if (OnlineResolver.getInstance().isOnline()) {
 
             Logger.info("URL", url);
 

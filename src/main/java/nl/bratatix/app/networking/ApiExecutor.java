@@ -10,7 +10,7 @@ import nl.bratatix.app.networking.request.CreateBookingRequest;
 import nl.bratatix.app.networking.request.CreateInstallationRequest;
 import nl.bratatix.app.networking.request.PushStatusRequest;
 import nl.bratatix.app.networking.response.CreateInstallationResponse;
-import nl.bratatix.app.networking.response.PriceCateoriesResponse;
+import nl.bratatix.app.networking.response.PriceCategoriesResponse;
 import nl.bratatix.app.networking.response.PricesResponse;
 import nl.bratatix.app.networking.response.Response;
 import nl.bratatix.app.networking.response.ServiceDetailsResponse;
@@ -30,10 +30,10 @@ public class ApiExecutor extends ApiEngine {
      * @param handler Response handler
      * @return AsyncTask - executable task
      */
-    public static AsyncTask<Void, Void, PriceCateoriesResponse> executeGetPriceCategories(final Context context, final ApiHandler.GetPriceCatgoriesResponse handler) {
-        AsyncTask<Void, Void, PriceCateoriesResponse> task = new AsyncTask<Void, Void, PriceCateoriesResponse>() {
+    public static AsyncTask<Void, Void, PriceCategoriesResponse> executeGetPriceCategories(final Context context, final ApiHandler.GetPriceCategoriesResponse handler) {
+        AsyncTask<Void, Void, PriceCategoriesResponse> task = new AsyncTask<Void, Void, PriceCategoriesResponse>() {
             @Override
-            protected PriceCateoriesResponse doInBackground(Void... params) {
+            protected PriceCategoriesResponse doInBackground(Void... params) {
                 try {
                     // DATA_FORMAT_JSON already opens the query string with "?", so further
                     // parameters join with "&". The limit asks the server for up to 200 records in
@@ -43,21 +43,21 @@ public class ApiExecutor extends ApiEngine {
                     // accept null as "no response at all".
                     if (resp == null)
                         return null;
-                    PriceCateoriesResponse response;
+                    PriceCategoriesResponse response;
                     try {
                         JSONObject jsonObj = new JSONObject(resp.getResponse());
-                        response = new PriceCateoriesResponse(jsonObj);
+                        response = new PriceCategoriesResponse(jsonObj);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                         // If the body is not valid JSON, a response is still built from a null
                         // object so the status fields below can be copied and the handler still
                         // sees the HTTP outcome.
-                        response = new PriceCateoriesResponse(null);
+                        response = new PriceCategoriesResponse(null);
                     }
                     // The transport state is copied onto the parsed response so one object carries
                     // both the data and the status.
-                    response.setException(resp.geteException());
+                    response.setException(resp.getException());
                     response.setResponse(resp.getResponse());
                     response.setStatusMessage(resp.getStatusMessage());
                     response.setStatusCode(resp.getStatusCode());
@@ -76,7 +76,7 @@ public class ApiExecutor extends ApiEngine {
 
             // Runs on the UI thread after doInBackground and receives its result, which may be
             // null.
-            protected void onPostExecute(PriceCateoriesResponse result) {
+            protected void onPostExecute(PriceCategoriesResponse result) {
                 handler.handleGetCategoriesResponse(result);
             }
         };
@@ -107,7 +107,7 @@ public class ApiExecutor extends ApiEngine {
                         e.printStackTrace();
                         response = new PricesResponse(null);
                     }
-                    response.setException(resp.geteException());
+                    response.setException(resp.getException());
                     response.setResponse(resp.getResponse());
                     response.setStatusMessage(resp.getStatusMessage());
                     response.setStatusCode(resp.getStatusCode());
@@ -156,7 +156,7 @@ public class ApiExecutor extends ApiEngine {
                         e.printStackTrace();
                         response = new CreateInstallationResponse(null);
                     }
-                    response.setException(resp.geteException());
+                    response.setException(resp.getException());
                     response.setResponse(resp.getResponse());
                     response.setStatusMessage(resp.getStatusMessage());
                     response.setStatusCode(resp.getStatusCode());
@@ -242,7 +242,7 @@ public class ApiExecutor extends ApiEngine {
                         e.printStackTrace();
                         response = new ServiceDetailsResponse(null);
                     }
-                    response.setException(resp.geteException());
+                    response.setException(resp.getException());
                     response.setResponse(resp.getResponse());
                     response.setStatusMessage(resp.getStatusMessage());
                     response.setStatusCode(resp.getStatusCode());

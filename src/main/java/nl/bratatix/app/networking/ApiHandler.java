@@ -1,7 +1,7 @@
 package nl.bratatix.app.networking;
 
 import nl.bratatix.app.networking.response.CreateInstallationResponse;
-import nl.bratatix.app.networking.response.PriceCateoriesResponse;
+import nl.bratatix.app.networking.response.PriceCategoriesResponse;
 import nl.bratatix.app.networking.response.PricesResponse;
 import nl.bratatix.app.networking.response.Response;
 import nl.bratatix.app.networking.response.ServiceDetailsResponse;
@@ -31,9 +31,9 @@ public class ApiHandler extends ApiSettings
     /**
      * Receives response of getting all available categories
      */
-    public static interface GetPriceCatgoriesResponse
+    public static interface GetPriceCategoriesResponse
     {
-        public void handleGetCategoriesResponse(PriceCateoriesResponse response);
+        public void handleGetCategoriesResponse(PriceCategoriesResponse response);
     }
 
     /**

@@ -25,7 +25,7 @@ public class OnlineResolver {
 		}
 	}
 
-	public static OnlineResolver getInstanse() {
+	public static OnlineResolver getInstance() {
 		return instance;
 	}
 

@@ -29,7 +29,7 @@ public class BackEndErrorsTest extends AppTestBase {
 	public void failedGetKeepsStatusAndExceptionAndDialogNamesStatus() {
 		Response r = ApiEngine.executeRequestGET(app, ApiSettings.URL_BASE + "services/unknown/?format=json");
 		assertEquals(404, r.getStatusCode());
-		assertTrue(r.geteException() instanceof FileNotFoundException);
+		assertTrue(r.getException() instanceof FileNotFoundException);
 		assertNull(r.getResponse());
 		assertFalse(r.isNoConnection());
 		assertArrayEquals(new String[] {"Error (404)", app.getString(R.string.general_internet_error)}, dialog(r));

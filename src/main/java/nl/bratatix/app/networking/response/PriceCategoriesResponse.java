@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PriceCateoriesResponse extends Response{
+public class PriceCategoriesResponse extends Response{
 	private ArrayList<PriceCategory> priceCategories;
 
-	public PriceCateoriesResponse(JSONObject jsonObj){
+	public PriceCategoriesResponse(JSONObject jsonObj){
 		if(jsonObj != null){
 			if(jsonObj.opt("error") != null){
 				//something is wrong
