@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -44,20 +43,16 @@ public class PriceListHeaderAdapter extends ArrayAdapter<PriceCategory> {
 		// If the value is null or the text "null" in any case, the text in the layout is left as
 		// it is.
 		if (headerTitle != null && !headerTitle.equalsIgnoreCase("null")) {
-			LinearLayout lamp = (LinearLayout) view;
-
-			TextView sectionView = (TextView) lamp
+			TextView titleView = (TextView) view
 					.findViewById(R.id.title);
-			sectionView.setText(headerTitle);
+			titleView.setText(headerTitle);
 		}
 
 
 		if (headerInfo != null && !headerInfo.equalsIgnoreCase("null")) {
-			LinearLayout lamp = (LinearLayout) view;
-
-			TextView sectionView1 = (TextView) lamp
+			TextView infoView = (TextView) view
 					.findViewById(R.id.info);
-			sectionView1.setText(headerInfo);
+			infoView.setText(headerInfo);
 		}
 
 		return view;

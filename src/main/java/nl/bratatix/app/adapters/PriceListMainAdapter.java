@@ -44,15 +44,15 @@ public class PriceListMainAdapter extends BaseAdapter {
 	 * Adds only to an existing section; for an unknown section it returns false and the price is
 	 * not added.
 	 */
-	public boolean addItem(final String section, final Price adapter) {
+	public boolean addItem(final String section, final Price price) {
 
 		boolean b = false;
 
 		if (sections.containsKey(section)) {
 			Log.d("Add Item TAG",
-					section + " " + adapter.getTitle()
+					section + " " + price.getTitle()
 							+ String.valueOf(sections.get(section).getCount()));
-			sections.get(section).add(adapter);
+			sections.get(section).add(price);
 			b = true;
 		}
 		return b;

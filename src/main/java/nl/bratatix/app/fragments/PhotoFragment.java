@@ -52,7 +52,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 			// ClassCastException.
 			mCallback = (OnFragmentCallback) activity;
 	    } catch (ClassCastException e) {
-	      throw new ClassCastException(activity.toString() + " must implement OnLocationListener");
+	      throw new ClassCastException(activity.toString() + " must implement OnFragmentCallback");
 	    }
 	}
 	

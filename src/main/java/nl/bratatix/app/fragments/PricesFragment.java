@@ -73,7 +73,7 @@ public class PricesFragment extends ListFragment implements
         // resumes, but a failed or null response leaves the list empty, so the next resume
         // retries.
         if (prices.size() == 0) {
-            executeGetPriceCategories();
+            executeGetPrices();
         }
 
     }
@@ -136,7 +136,7 @@ public class PricesFragment extends ListFragment implements
 
     }
 
-    private void executeGetPriceCategories() {
+    private void executeGetPrices() {
         showProgressBar();
 
         processing = ApiExecutor.executeGetPrices(getActivity(), this);

@@ -57,7 +57,7 @@ public class ServiceFragment extends Fragment implements
 
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnLocationListener");
+                    + " must implement OnFragmentCallback");
         }
 
     }

@@ -7,8 +7,9 @@ public interface OnFragmentCallback {
     public void onDone();
     public void onDismiss();
     /**
-     * animationType is a plain int, and this interface defines no allowed values for it.
+     * fragment is the code of the screen now shown, which the host keeps for its menu and back
+     * handling.
      */
-    public void onFragmentLoaded(String title, int animationType);
+    public void onFragmentLoaded(String title, int fragment);
     public void onNewFragment(Fragment fragment);
 }
