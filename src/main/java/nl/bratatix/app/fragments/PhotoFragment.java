@@ -132,8 +132,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		if(v.getId() == takePhoto.getId()){
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// 1 = image media type
-			cameraUri = CameraUtils.getOutputMediaFileUri(1);
+			cameraUri = CameraUtils.getOutputMediaFileUri(CameraUtils.MEDIA_TYPE_IMAGE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			// The request codes here must match the ones checked in onActivityResult.
 			startActivityForResult(intent, 2001);

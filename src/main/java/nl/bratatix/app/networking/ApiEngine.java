@@ -107,8 +107,8 @@ public class ApiEngine extends ApiHandler {
     }
 
     /**
-     * requestType 100001 sends a POST; any other value sends a PUT. When both nvp and mpEntity are
-     * given, nvp wins. When both are null, the request goes out without a body.
+     * requestType METHOD_POST sends a POST; any other value sends a PUT. When both nvp and mpEntity
+     * are given, nvp wins. When both are null, the request goes out without a body.
      */
     protected static Response executeKeyPairPOST(Context c, String url, List<NameValuePair> nvp, MultipartEntity mpEntity, int requestType) {
 
@@ -140,21 +140,21 @@ public class ApiEngine extends ApiHandler {
                 //The request body is sent either as name-value pairs or as a MultipartEntity.
 
                 if (nvp != null) {
-                    if (requestType == 100001) { //100001 - post
+                    if (requestType == METHOD_POST) {
                         httpPost.setEntity(new UrlEncodedFormEntity(nvp));
-                    } else { //100002 - put
+                    } else {
                         httpPut.setEntity(new UrlEncodedFormEntity(nvp));
                     }
                 } else if (mpEntity != null) {
-                    if (requestType == 100001)  { //100001 - post
+                    if (requestType == METHOD_POST) {
                         httpPost.setEntity(mpEntity);
-                    } else { //100002 - put
+                    } else {
                         httpPut.setEntity(mpEntity);
                     }
                 }
 
                 HttpResponse httpResponse = httpClient.execute(
-                        requestType == 100001 ? httpPost : httpPut);
+                        requestType == METHOD_POST ? httpPost : httpPut);
 
                 String message = httpResponse.getStatusLine().getReasonPhrase();
                 response.setStatusMessage(message);
@@ -209,17 +209,17 @@ public class ApiEngine extends ApiHandler {
     //single post request only with key pair value
     protected static Response executeKeyPairPOST(Context c, String url, List<NameValuePair> nvp) {
         // Form-encoded POST with no multipart body.
-        return executeKeyPairPOST(c, url, nvp, null, 100001);
+        return executeKeyPairPOST(c, url, nvp, null, METHOD_POST);
     }
 
     protected static Response executeKeyPairPUT(Context c, String url, List<NameValuePair> nvp) {
         // Same as the POST variant, but the form is sent with PUT.
-        return executeKeyPairPOST(c, url, nvp, null, 100002);
+        return executeKeyPairPOST(c, url, nvp, null, METHOD_PUT);
     }
 
     //multipart post request
     protected static Response executeKeyPairPOST(Context c, String url, MultipartEntity multipartEntity) {
         // Multipart POST. nvp is null here, so the multipart entity is the one sent.
-        return executeKeyPairPOST(c, url, null, multipartEntity, 100001);
+        return executeKeyPairPOST(c, url, null, multipartEntity, METHOD_POST);
     }
 }
