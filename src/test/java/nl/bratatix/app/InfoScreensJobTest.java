@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Jobs 5, 6 and 7: about, prices and FAQ in AdditionalInfoActivity. */
+/** About, prices and FAQ in AdditionalInfoActivity. */
 public class InfoScreensJobTest extends AppTestBase {
 
 	private static AdditionalInfoActivity open(int type) {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import start.Host;
 
-/** Jobs 2 and 3: the main screen with its map, menu and first-start tutorial, and picking a spot. */
+/** The main screen with its map, menu and first-start tutorial, and picking a spot. */
 public class MainScreenJobTest extends AppTestBase {
 
 	private static GoogleMap map(MainActivity main) {

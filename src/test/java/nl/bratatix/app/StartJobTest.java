@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 1: the splash caches the service details and opens the main screen. */
+/** The splash caches the service details and opens the main screen. */
 public class StartJobTest extends AppTestBase {
 
 	private static void runSplashTimer() {

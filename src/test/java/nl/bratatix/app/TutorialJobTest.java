@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import start.Host;
 
-/** Job 4: the two tutorial pages, their dots, Next then Done. */
+/** The two tutorial pages, their dots, Next then Done. */
 public class TutorialJobTest extends AppTestBase {
 
 	private static int selectedDot(HelpActivity help) {

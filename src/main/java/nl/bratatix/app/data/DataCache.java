@@ -192,7 +192,7 @@ public class DataCache {
 	 * True for any cached address, looked up by its address string.
 	 */
 	public boolean isFavorite(String id){	
-		return ((addresses.get(id) != null)) ? true : false;
+		return addresses.get(id) != null;
 	}
 
 	/**

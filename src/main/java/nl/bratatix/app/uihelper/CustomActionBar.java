@@ -193,7 +193,7 @@ public class CustomActionBar {
 				
 				if(title != null){
 					// set the title
-					tv.setHint(title);;
+					tv.setHint(title);
 				}
 				
 				// Only onTextChanged forwards. The callback receives the whole current text on
